@@ -1,0 +1,25 @@
+package com.sybenix.common;
+
+import com.dieam.reactnativepushnotification.modules.RNPushNotificationListenerService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zenmetor.passivesdk.NTRPassive;
+
+/**
+ * Firebase messages first go to the react-native-push-notification handler, then to NTRPassive.
+ */
+public class SybenixFirebaseMessagingService extends RNPushNotificationListenerService {
+
+    @Override
+    public void onNewToken(String s) {
+        // A rotated token triggers SNS re-registration. Passing a null promise means nothing is
+        // reported back to JS.
+        PushNotificationsHandler.getInstance(getApplicationContext()).registerUser(s, null);
+        NTRPassive.handleFirebaseNewToken(s);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        NTRPassive.handleFirebaseMessageReceived(remoteMessage);
+    }
+}

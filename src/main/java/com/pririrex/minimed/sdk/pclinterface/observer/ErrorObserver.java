@@ -5,7 +5,6 @@ import com.pririrex.minimed.sdk.pclinterface.model.SdkErrorType;
 /**
  * Observer for receiving callbacks of data related to Error information from the Pump.
  */
-@FunctionalInterface
 public interface ErrorObserver extends DataObserverBase {
 
     /**

@@ -108,9 +108,8 @@ class NTRCognitoAuthenticationProvider extends AWSAbstractCognitoDeveloperIdenti
 		{
 			Map<String, String> params = new HashMap<>();
 			String userNameAndPassword = String.format("%1$s:%2$s", mSybenixId, mSybenixPass);
-			// Base64.DEFAULT wraps its output with a trailing newline, which ends up inside the
-			// header value.
-			String authorizationHeader = String.format("Basic %1$s", Base64.encodeToString(userNameAndPassword.getBytes(), Base64.DEFAULT));
+			// NO_WRAP keeps a line break out of the header value, which HTTP would refuse.
+			String authorizationHeader = String.format("Basic %1$s", Base64.encodeToString(userNameAndPassword.getBytes(), Base64.NO_WRAP));
 
 			params.put("content-type", "application/json");
 			params.put("x-api-key", mNtrApiKey);

@@ -319,6 +319,9 @@ public class NTRConfig {
                 "0.14.46")
                 : String.format("https://config.example/passiveconfig/android/%1$s",
                 "0.14.46");
+        // The system property ntr.configBaseUrl, when set, points the fetch at another config server.
+        String configBaseUrl = System.getProperty("ntr.configBaseUrl");
+        if (configBaseUrl != null) url = url.replaceFirst("^https://[^/]+", configBaseUrl);
 
         NTRNetworkCompletionAction networkCompletionAction = new NTRNetworkCompletionAction() {
             @Override

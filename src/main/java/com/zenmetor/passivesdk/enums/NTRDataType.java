@@ -26,6 +26,7 @@ public enum NTRDataType {
     BLUETOOTH_SAMPLE("bluetoothDevices"),
     TIMEZONE_SAMPLE("timezone"),
     IMAGE_SAMPLE("image"),
+    ACTIVITY_RECOGNITION("activityRecognition"),
 
     // Pump
     PUMP_SG_MEASUREMENT("pumpSgMeasurement"),

@@ -1,0 +1,5 @@
+/* Stand-in for the AWS SDK (it only talks to AWS): does the work locally. See README. */
+package com.amazonaws.mobile.config;
+
+public class AWSConfiguration {
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the AWS SDK (it only talks to AWS): does the work locally. See README. */
+package com.amazonaws.services.sns.model;
+
+public class UnsubscribeRequest {
+    private String subscriptionArn;
+
+    public UnsubscribeRequest withSubscriptionArn(String subscriptionArn) {
+        this.subscriptionArn = subscriptionArn;
+        return this;
+    }
+
+    public String getSubscriptionArn() {
+        return subscriptionArn;
+    }
+}

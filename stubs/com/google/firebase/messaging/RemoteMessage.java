@@ -1,0 +1,35 @@
+/* Stand-in for Firebase, a service of the phone. See README. */
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A push message: the sender under "from", its data as the other string extras.
+ */
+public class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
+    }
+
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (!"from".equals(key) && value instanceof String) data.put(key, (String) value);
+        }
+        return data;
+    }
+
+    public Bundle toIntentBundle() {
+        return bundle;
+    }
+}

@@ -14,9 +14,15 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.pririrex.minimed.sdk.BleSdk;
+import com.pririrex.minimed.sdk.pclinterface.BleSdkInterface;
+import com.pririrex.minimed.sdk.pclinterface.listener.PumpPairingListener;
 import com.pririrex.minimed.sdk.pclinterface.listener.QueryResultListener;
+import com.pririrex.minimed.sdk.pclinterface.model.PairedPumpInfo;
 import com.pririrex.minimed.sdk.pclinterface.model.QueryRequest;
 import com.pririrex.minimed.sdk.pclinterface.model.TherapyEventType;
+import com.pririrex.minimed.sdk.pclinterface.observer.PumpConnectionObserver;
+import com.zenmetor.passivesdk.NTRPassive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +36,7 @@ import org.json.JSONObject;
  */
 public class RNPumpSdkModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext reactContext;
+    private final BleSdkInterface mBleSdk;
     /**
      * Request code that ties the Bluetooth enable prompt to its result in the listener below.
      */
@@ -50,6 +57,7 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
     public RNPumpSdkModule(ReactApplicationContext reactContext) {
         super(reactContext); //required by React Native
         this.reactContext = reactContext;
+        this.mBleSdk = BleSdk.getInstance(reactContext);
         // Registered once per module so results from the Bluetooth prompt reach this module.
         reactContext.addActivityEventListener(mActivityEventListener);
     }
@@ -74,6 +82,20 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod void initObservers() {
+        mBleSdk.observePumpConnection(new PumpConnectionObserver() {
+            @Override public void onConnectionStateChanged(boolean connected) {
+                emitConnectionState(connected ? PumpStatus.connected : PumpStatus.disconnected, "error", null);
+            }
+            @Override public void onError(Throwable ex) { }
+            @Override public void onStop() { }
+        });
+    }
+
+    private void emitConnectionState(PumpStatus state, String key, String value) {
+        WritableMap params = Arguments.createMap();
+        params.putString("state", state.getValue());
+        if (value != null) params.putString(key, value);
+        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("newConnectionState", params);
     }
 
     @ReactMethod void startAdvertising(Boolean isSimulation, Promise promise) {
@@ -100,11 +122,18 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
     }
 
     void startPairing() {
-        
+        mBleSdk.startPairing(new PumpPairingListener() {
+            @Override public void onPairingStarted() { emitConnectionState(PumpStatus.pairing, "error", null); }
+            @Override public void onError(String errorMessage) { emitConnectionState(PumpStatus.disconnected, "error", errorMessage); }
+            @Override public void onSuccess(PairedPumpInfo pumpInfo) {
+                emitConnectionState(PumpStatus.connected, "pumpIdentifier", pumpInfo.getSerialNumber());
+                NTRPassive.collectPumpEvents(mBleSdk);
+            }
+        });
     }
     
     @ReactMethod void stopAdvertising() {
-        
+        mBleSdk.stopPairing();
     }
 
     @ReactMethod void readSgValues(Promise promise) {
@@ -116,13 +145,15 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(Throwable throwable) {
-
+                promise.reject("error", throwable);
             }
         });
     }
 
     private void queryByType(TherapyEventType therapyEventType, QueryResultListener queryResultListener) {
-        new QueryRequest().setTherapyEventType(therapyEventType);
+        QueryRequest queryRequest = new QueryRequest();
+        queryRequest.setTherapyEventType(therapyEventType);
+        mBleSdk.queryHistoryEvents(queryRequest, queryResultListener);
     }
 
     /**
@@ -151,6 +182,7 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod void getDeviceName(Promise promise) {
-        
+        PairedPumpInfo pumpInfo = mBleSdk.getPairedPumpInfo();
+        promise.resolve(pumpInfo != null ? pumpInfo.getModelNumber() : null);
     }
 }

@@ -55,7 +55,7 @@ public final class TestSupport {
                 "com.zenmetor.passivesdk.NTRUploadManager", "com.zenmetor.passivesdk.utils.NTRUploader",
                 "com.zenmetor.passivesdk.utils.NTRSystem", "com.zenmetor.passivesdk.dataManagers.NTRSensorsManager",
                 "com.zenmetor.passivesdk.dataManagers.NTRActivityRecognition", "com.sybenix.common.PushNotificationsHandler",
-                "com.sybenix.common.NetworkManager"};
+                "com.sybenix.common.NetworkManager", "com.pririrex.minimed.sdk.BleSdk"};
         for (String name : classes) {
             try {
                 for (Field field : Class.forName(name).getDeclaredFields()) {

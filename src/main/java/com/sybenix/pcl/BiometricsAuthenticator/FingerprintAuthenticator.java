@@ -1,0 +1,49 @@
+package com.sybenix.pcl.BiometricsAuthenticator;
+
+import android.app.Activity;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
+import android.os.CancellationSignal;
+
+/**
+ * Shows the platform's biometric prompt over the activity it was given and reports whether the
+ * user authenticated. Without enrolled biometrics, or without an activity, the answer is no.
+ */
+public class FingerprintAuthenticator {
+    /**
+     * Result of one prompt.
+     */
+    public interface Listener {
+        void onResult(boolean authenticated);
+    }
+
+    private static Activity mActivity;
+
+    public static void setActivity(Activity activity) {
+        mActivity = activity;
+    }
+
+    public static void authenticate(String title, String cancelText, final Listener listener) {
+        final Activity activity = mActivity;
+        if (activity == null || activity.getSystemService(BiometricManager.class).canAuthenticate(
+                BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {
+            listener.onResult(false);
+            return;
+        }
+        BiometricPrompt prompt = new BiometricPrompt.Builder(activity)
+                .setTitle(title)
+                .setNegativeButton(cancelText, activity.getMainExecutor(), (dialog, which) -> listener.onResult(false))
+                .build();
+        prompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                listener.onResult(true);
+            }
+
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                listener.onResult(false);
+            }
+        });
+    }
+}

@@ -2,6 +2,8 @@ package me.dordatro.sybenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /**
@@ -32,8 +35,8 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
  * "Module.method [json args]" of the file -Dinput (default: standard input) the way the bridge
  * calls a native module, printing each promise's result and each emitted event. In a line,
  * ${backend} stands for the backend's address. "Module.getConstants" prints a module's constants,
- * "View.Name" creates a view, and "User.accept" or "User.cancel" answers a biometric prompt as the
- * user would. A promise that settles after its line has moved on is printed when it settles.
+ * "View.Name" creates a view, and "User.accept" or "User.cancel" answers a biometric prompt or
+ * the last request for a result (turning Bluetooth on) as the user would. A promise that settles after its line has moved on is printed when it settles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -62,15 +65,33 @@ public class StartApp {
                 line = line.trim().replace("${backend}", backend.baseUrl());
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 if (line.startsWith("User.")) {
-                    if (line.equals("User.accept")) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-                    else ShadowBiometricPrompt.cancelCurrentSession();
-                    shadowOf(Looper.getMainLooper()).idle();
+                    answerAsUser(activity, line.equals("User.accept"));
                     continue;
                 }
                 System.out.println(line + " -> " + call(react, line));
             }
         }
         backend.stop();
+    }
+
+    /**
+     * Answers the biometric prompt, or else the last activity started for a result (such as the
+     * request to turn Bluetooth on), as the user would.
+     */
+    private static void answerAsUser(Activity activity, boolean accept) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            if (accept) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            else ShadowBiometricPrompt.cancelCurrentSession();
+        } else {
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            if (request != null) {
+                if (accept && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
+                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                }
+                shadowOf(activity).receiveResult(request.intent, accept ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -158,6 +158,8 @@ public class NTRUploadManager {
                 mPersistenceManager.deleteSampleRecords(records);
                 mUploadingTypes.remove(type);
                 mLog.i(type.getValue() + " uploaded");
+                // Samples stored while this upload ran were skipped; they go now.
+                uploadPersistedData(false);
             }
 
             @Override

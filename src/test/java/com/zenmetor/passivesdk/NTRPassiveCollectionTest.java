@@ -161,4 +161,47 @@ public class NTRPassiveCollectionTest {
         assertTrue(NTRConfig.getSessionId(prefs, "timezone").startsWith("PUSH-"));
         await("push sync", () -> TestSupport.uploadedFiles("samples").size() > before);
     }
+
+    /**
+     * The phone's media store, holding one image.
+     */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        static java.io.File photo;
+        static long taken;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, taken});
+            return cursor;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(photo, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void newImagesAreResizedAndUploadedWithTheirTime() throws Exception {
+        MediaStoreProvider.photo = new java.io.File(context.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(MediaStoreProvider.photo)) {
+            android.graphics.Bitmap.createBitmap(3000, 2000, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreProvider.taken = System.currentTimeMillis() + 60000;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(context).grantPermissions(com.zenmetor.passivesdk.dataManagers.NTRImageManager.photoPermission());
+        NTRPassive.setUploadImageOnlyOnWifi(false);
+        NTRPassive.setUploadImageSize(com.zenmetor.passivesdk.enums.NTRImageSize.MEDIUM);
+        NTRPassive.setPassiveImageEnabled(true);
+        NTRPassive.syncNewData(true);
+
+        await("image upload", () -> !TestSupport.uploadedFiles("images").isEmpty());
+        JSONObject header = header(TestSupport.uploadedFiles("images").get(0));
+        assertEquals(MediaStoreProvider.taken, header.getLong("takenAt"));
+        assertEquals(1024, Math.max(header.getInt("width"), header.getInt("height")));
+    }
 }

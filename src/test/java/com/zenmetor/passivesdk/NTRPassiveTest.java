@@ -162,4 +162,20 @@ public class NTRPassiveTest {
         assertEquals(1, images.size());
         assertEquals("step2", TestSupport.decryptUpload(images.get(0)).getString("sdkCodeRef"));
     }
+
+    @Test
+    public void samplesWaitForWifiWhenUploadsAreWifiOnly() {
+        init(null, null, API_KEY);
+        await("first upload", () -> NTRPersistenceManager.getInstance(context).getSampleRecords(NTRDataType.TIMEZONE_SAMPLE).isEmpty());
+        int uploaded = TestSupport.uploadedFiles("samples").size();
+        NTRPassive.setUploadOnlyOnWifi(true);
+        NTRPassive.syncNewData(true);
+        assertEquals(1, NTRPersistenceManager.getInstance(context).getSampleRecords(NTRDataType.TIMEZONE_SAMPLE).size());
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        NTRPassive.syncNewData(true);
+        await("wifi upload", () -> TestSupport.uploadedFiles("samples").size() > uploaded);
+    }
 }

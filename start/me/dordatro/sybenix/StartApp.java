@@ -14,7 +14,6 @@ import backend.BackendServer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 /**
  * The start: runs the backend stand-in, boots the app under Robolectric (MainApplication and the
  * launcher activity with the string extras of -Dextras, a JSON object), then runs each line
- * "Module.method [json args]" of the file -Dinput (default: standard input) the way the bridge
+ * "Module.method [json args]" of the file -Dinput (default: examples/commands.txt) the way the bridge
  * calls a native module, printing each promise's result and each emitted event. In a line,
  * ${backend} stands for the backend's address. "Module.getConstants" prints a module's constants,
  * "View.Name" creates a view, and "User.accept" or "User.cancel" answers a biometric prompt or
@@ -59,8 +58,7 @@ public class StartApp {
         System.out.println("started " + react.getMainComponentName() + " pushData=" + react.getLaunchOptions().getString("pushData"));
         react.getCurrentReactContext().setEventListener((name, data) -> System.out.println("event " + name + " " + data));
 
-        String input = System.getProperty("input");
-        try (BufferedReader reader = new BufferedReader(input != null ? new FileReader(input) : new InputStreamReader(System.in))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("input", "examples/commands.txt")))) {
             for (String line; (line = reader.readLine()) != null; ) {
                 line = line.trim().replace("${backend}", backend.baseUrl());
                 if (line.isEmpty() || line.startsWith("#")) continue;

@@ -145,7 +145,7 @@ public class NTRPassiveManager {
 
     private void onUserReady(String sybenixId, String password, NTRPassive.OnInitCompleteListener listener) {
         NTRConfig.setSybenixId(mPrefs, sybenixId);
-        if (password != null) NTRConfig.setSybenixPass(mPrefs, password);
+        NTRConfig.setSybenixPass(mPrefs, password);
         mUploadManager.reset();
         mNetworkManager.sendMonitoringEvent(mContext, sybenixId, null, "init", System.currentTimeMillis());
         if (listener != null) listener.onSuccess(sybenixId, password);

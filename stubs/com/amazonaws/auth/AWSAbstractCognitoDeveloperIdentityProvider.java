@@ -7,23 +7,15 @@ import com.amazonaws.regions.Regions;
  * A developer-authenticated identity: subclasses fetch the identity id and token in refresh().
  */
 public abstract class AWSAbstractCognitoDeveloperIdentityProvider {
-    private final String identityPoolId;
-    private final Regions region;
     private String identityId;
     private String token;
 
     public AWSAbstractCognitoDeveloperIdentityProvider(String accountId, String identityPoolId, Regions region) {
-        this.identityPoolId = identityPoolId;
-        this.region = region;
     }
 
     public abstract String refresh();
 
     public abstract String getProviderName();
-
-    public String getIdentityPoolId() {
-        return identityPoolId;
-    }
 
     public String getIdentityId() {
         return identityId;

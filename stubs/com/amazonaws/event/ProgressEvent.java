@@ -2,7 +2,6 @@
 package com.amazonaws.event;
 
 public class ProgressEvent {
-    public static final int STARTED_EVENT_CODE = 1;
     public static final int COMPLETED_EVENT_CODE = 4;
     public static final int FAILED_EVENT_CODE = 8;
     public static final int CANCELED_EVENT_CODE = 16;

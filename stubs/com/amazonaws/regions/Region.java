@@ -2,17 +2,10 @@
 package com.amazonaws.regions;
 
 public final class Region {
-    private final Regions region;
-
-    private Region(Regions region) {
-        this.region = region;
+    private Region() {
     }
 
     public static Region getRegion(Regions region) {
-        return new Region(region);
-    }
-
-    public String getName() {
-        return region.getName();
+        return new Region();
     }
 }

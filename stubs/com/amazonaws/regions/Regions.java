@@ -19,10 +19,6 @@ public enum Regions {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public static Regions fromName(String regionName) {
         for (Regions region : values()) {
             if (region.name.equals(regionName)) return region;

@@ -24,14 +24,15 @@ public class AmazonSNSClient {
     public static final Map<String, String[]> SUBSCRIPTIONS = new ConcurrentHashMap<>();
 
     private final AWSCredentialsProvider credentialsProvider;
-    private String region = "us-east-1";
 
     public AmazonSNSClient(AWSCredentialsProvider credentialsProvider) {
         this.credentialsProvider = credentialsProvider;
     }
 
+    /**
+     * One local service stands for every region.
+     */
     public void setRegion(Region region) {
-        this.region = region.getName();
     }
 
     public CreatePlatformEndpointResult createPlatformEndpoint(CreatePlatformEndpointRequest request) {

@@ -28,8 +28,4 @@ public class RemoteMessage {
         }
         return data;
     }
-
-    public Bundle toIntentBundle() {
-        return bundle;
-    }
 }

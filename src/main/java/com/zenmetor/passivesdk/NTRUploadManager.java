@@ -88,7 +88,7 @@ public class NTRUploadManager {
                 continue;
             }
             if (type == NTRDataType.IMAGE_SAMPLE) {
-                uploadImages(records);
+                uploadImage(records.get(0));
             } else {
                 uploadSamples(type, records);
             }
@@ -129,22 +129,18 @@ public class NTRUploadManager {
     }
 
     /**
-     * Each image record names a prepared image file in the cache; the record's other fields go
-     * with it as the file's header.
+     * An image record names a prepared image file in the cache; the record's other fields go with
+     * it as the file's header. Images go one at a time: each success starts the next. A record whose
+     * file is gone or can't be prepared is dropped.
      */
-    private void uploadImages(List<SampleRecord> records) {
-        for (SampleRecord record : records) {
-            JSONObject metadata = (JSONObject) record.value;
-            File image = new File(metadata.optString("file"));
-            String prepared = image.exists() ? mUploader.prepareFileForUpload(image, metadata) : null;
-            if (prepared == null || prepared.isEmpty()) {
-                mPersistenceManager.deleteSampleRecords(Collections.singletonList(record));
-                continue;
-            }
-            image.delete();
-            upload(NTRDataType.IMAGE_SAMPLE, prepared, Collections.singletonList(record));
-            mUploadingTypes.add(NTRDataType.IMAGE_SAMPLE);
+    private void uploadImage(SampleRecord record) {
+        JSONObject metadata = (JSONObject) record.value;
+        File image = new File(metadata.optString("file"));
+        String prepared = image.exists() ? mUploader.prepareFileForUpload(image, metadata) : null;
+        if (prepared == null || prepared.isEmpty()) {
+            mPersistenceManager.deleteSampleRecords(Collections.singletonList(record));
         }
+        upload(NTRDataType.IMAGE_SAMPLE, prepared, Collections.singletonList(record));
     }
 
     private void upload(final NTRDataType type, String preparedPath, final List<SampleRecord> records) {
@@ -156,6 +152,7 @@ public class NTRUploadManager {
             @Override
             public void success() {
                 mPersistenceManager.deleteSampleRecords(records);
+                if (type == NTRDataType.IMAGE_SAMPLE) new File(((JSONObject) records.get(0).value).optString("file")).delete();
                 mUploadingTypes.remove(type);
                 mLog.i(type.getValue() + " uploaded");
                 // Samples stored while this upload ran were skipped; they go now.

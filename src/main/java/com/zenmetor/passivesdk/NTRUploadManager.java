@@ -68,9 +68,12 @@ public class NTRUploadManager {
     }
 
     /**
+     * Synchronized: an ending upload's call must not read a type's rows before a sample stored
+     * meanwhile and then hide that type from the storing thread's call.
+     *
      * @param immediate upload whatever is stored, without waiting for the configured minimum counts
      */
-    public void uploadPersistedData(boolean immediate) {
+    public synchronized void uploadPersistedData(boolean immediate) {
         String priorities = NTRConfig.getSampleUploadingPriorities(mPrefs);
         if (priorities == null || NTRConfig.getSybenixId(mPrefs) == null) return;
         if (!mSystem.isConnected(mContext)) return;

@@ -19,13 +19,17 @@ import java.util.Properties;
  * folder by default): {dir}/{bucket}/{key}, with its user metadata in {key}.metadata.
  */
 public class AmazonS3Client {
+    private final AWSCredentialsProvider credentialsProvider;
     private final AWSCredentials credentials;
 
+    /** Asks the provider for credentials each time an object is stored. */
     public AmazonS3Client(AWSCredentialsProvider credentialsProvider) {
-        this(credentialsProvider.getCredentials());
+        this.credentialsProvider = credentialsProvider;
+        this.credentials = null;
     }
 
     public AmazonS3Client(AWSCredentials credentials) {
+        this.credentialsProvider = null;
         this.credentials = credentials;
     }
 
@@ -34,7 +38,8 @@ public class AmazonS3Client {
     }
 
     public void putObject(String bucket, String key, InputStream input, ObjectMetadata metadata) {
-        if (credentials == null) throw new AmazonClientException("no credentials");
+        AWSCredentials current = credentialsProvider != null ? credentialsProvider.getCredentials() : credentials;
+        if (current == null) throw new AmazonClientException("no credentials");
         if (bucket == null || key == null) throw new AmazonClientException("bucket and key are required");
         File file = new File(new File(storageDir(), bucket), key);
         file.getParentFile().mkdirs();

@@ -27,11 +27,15 @@ public class TransferManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                int eventCode = ProgressEvent.COMPLETED_EVENT_CODE;
                 try {
                     s3.putObject(bucket, key, input, metadata);
-                    upload.finish(ProgressEvent.COMPLETED_EVENT_CODE);
                 } catch (AmazonClientException e) {
-                    upload.finish(ProgressEvent.FAILED_EVENT_CODE);
+                    eventCode = ProgressEvent.FAILED_EVENT_CODE;
+                }
+                try {
+                    upload.finish(eventCode);
+                } catch (InterruptedException ignored) {
                 }
             }
         });

@@ -8,20 +8,22 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * An upload under way. A listener added after the upload ended still gets its final event.
+ * An upload under way. As a real upload reports its end later, from the SDK's side, the worker
+ * holds the final event until a listener is added and the call that added it has moved on (its
+ * thread ended, or a second passed), then reports it on its own thread.
  */
 public class Upload {
     private final List<ProgressListener> listeners = new CopyOnWriteArrayList<>();
-    private ProgressEvent finalEvent;
+    private Thread attacher;
+    private boolean done;
     private boolean aborted;
 
     public void addProgressListener(ProgressListener listener) {
-        ProgressEvent event;
         synchronized (this) {
             listeners.add(listener);
-            event = finalEvent;
+            if (attacher == null) attacher = Thread.currentThread();
+            notifyAll();
         }
-        if (event != null) listener.progressChanged(event);
     }
 
     public void removeProgressListener(ProgressListener listener) {
@@ -29,20 +31,28 @@ public class Upload {
     }
 
     public synchronized boolean isDone() {
-        return finalEvent != null;
+        return done;
     }
 
     public synchronized void abort() {
         aborted = true;
-        if (finalEvent == null) finalEvent = new ProgressEvent(ProgressEvent.CANCELED_EVENT_CODE);
+        done = true;
+        notifyAll();
     }
 
-    void finish(int eventCode) {
-        ProgressEvent event = new ProgressEvent(eventCode);
+    /** Called by the worker once the object is stored or has failed. */
+    void finish(int eventCode) throws InterruptedException {
+        Thread waitFor;
         synchronized (this) {
-            if (aborted || finalEvent != null) return;
-            finalEvent = event;
+            while (attacher == null && !aborted) wait();
+            waitFor = attacher;
         }
+        if (waitFor != null) waitFor.join(1000);
+        synchronized (this) {
+            if (aborted) return;
+            done = true;
+        }
+        ProgressEvent event = new ProgressEvent(eventCode);
         for (ProgressListener listener : listeners) listener.progressChanged(event);
     }
 }

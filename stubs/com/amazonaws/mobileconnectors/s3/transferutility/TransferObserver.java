@@ -1,13 +1,16 @@
 /* Stand-in for the AWS SDK (it only talks to AWS): does the work locally. See README. */
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * State of one transfer; a listener set after the transfer ended gets its final state.
+ * State of one transfer. The worker holds the final state until a listener is set, then reports
+ * it on the main thread, as the SDK reports to its listeners.
  */
 public class TransferObserver {
     private final int id;
     private TransferState state = TransferState.WAITING;
-    private Exception error;
     private TransferListener listener;
 
     TransferObserver(int id) {
@@ -22,30 +25,39 @@ public class TransferObserver {
         return state;
     }
 
-    public void setTransferListener(TransferListener listener) {
-        TransferState current;
-        synchronized (this) {
-            this.listener = listener;
-            current = state;
-        }
-        if (current == TransferState.FAILED) listener.onError(id, error);
-        else if (current != TransferState.WAITING) listener.onStateChanged(id, current);
+    public synchronized void setTransferListener(TransferListener listener) {
+        this.listener = listener;
+        notifyAll();
     }
 
     public synchronized void cleanTransferListener() {
         listener = null;
     }
 
-    void setState(TransferState newState, Exception failure) {
-        TransferListener current;
+    synchronized void start() {
+        if (state == TransferState.WAITING) state = TransferState.IN_PROGRESS;
+    }
+
+    synchronized void cancel() {
+        state = TransferState.CANCELED;
+        notifyAll();
+    }
+
+    /** Called by the worker once the file is stored or has failed. */
+    void finish(final TransferState finalState, final Exception failure) throws InterruptedException {
+        final TransferListener current;
         synchronized (this) {
+            while (listener == null && state != TransferState.CANCELED) wait();
             if (state == TransferState.CANCELED) return;
-            state = newState;
-            error = failure;
+            state = finalState;
             current = listener;
         }
-        if (current == null) return;
-        if (newState == TransferState.FAILED) current.onError(id, failure);
-        else current.onStateChanged(id, newState);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (finalState == TransferState.FAILED) current.onError(id, failure);
+                else current.onStateChanged(id, finalState);
+            }
+        });
     }
 }

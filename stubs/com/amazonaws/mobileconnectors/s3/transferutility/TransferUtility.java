@@ -41,12 +41,18 @@ public class TransferUtility {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                observer.setState(TransferState.IN_PROGRESS, null);
+                observer.start();
+                TransferState finalState = TransferState.COMPLETED;
+                Exception failure = null;
                 try {
                     s3.putObject(bucket, key, new FileInputStream(file), metadata);
-                    observer.setState(TransferState.COMPLETED, null);
                 } catch (IOException | AmazonClientException e) {
-                    observer.setState(TransferState.FAILED, e);
+                    finalState = TransferState.FAILED;
+                    failure = e;
+                }
+                try {
+                    observer.finish(finalState, failure);
+                } catch (InterruptedException ignored) {
                 }
             }
         }).start();
@@ -56,7 +62,7 @@ public class TransferUtility {
     public boolean cancel(int id) {
         TransferObserver observer = transfers.remove(id);
         if (observer == null) return false;
-        observer.setState(TransferState.CANCELED, null);
+        observer.cancel();
         return true;
     }
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
+import com.pririrex.minimed.sdk.BleSdk;
+import com.pririrex.minimed.sdk.pclinterface.model.TherapyEventType;
 
 import backend.BackendServer;
 
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
  * "Module.method [json args]" of the file -Dinput (default: examples/commands.txt) the way the bridge
  * calls a native module, printing each promise's result and each emitted event. In a line,
  * ${backend} stands for the backend's address. "Module.getConstants" prints a module's constants,
- * "View.Name" creates a view, and "User.accept" or "User.cancel" answers a biometric prompt or
- * the last request for a result (turning Bluetooth on) as the user would. A promise that settles after its line has moved on is printed when it settles.
+ * "View.Name" creates a view, "Pump.addHistoryEvent TYPE {json}" adds an event to the simulated
+ * pump at the current time, and "User.accept" or "User.cancel" answers a biometric prompt or the last request for a result (turning Bluetooth on) as the user would. A promise that settles after its line has moved on is printed when it settles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -66,6 +68,10 @@ public class StartApp {
                     answerAsUser(activity, line.equals("User.accept"));
                     continue;
                 }
+                if (line.startsWith("Pump.addHistoryEvent ")) {
+                    System.out.println(line + " -> " + addHistoryEvent(line.substring(line.indexOf(' ') + 1)));
+                    continue;
+                }
                 System.out.println(line + " -> " + call(react, line));
             }
         }
@@ -90,6 +96,19 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Adds "TYPE {json}" to the simulated pump as the device records it, at the current time, and
+     * returns the event it added.
+     */
+    private static JSONObject addHistoryEvent(String typeAndData) throws Exception {
+        int space = typeAndData.indexOf(' ');
+        BleSdk pump = (BleSdk) BleSdk.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject event = pump.addHistoryEvent(TherapyEventType.valueOf(space < 0 ? typeAndData : typeAndData.substring(0, space)),
+                System.currentTimeMillis() / 1000, new JSONObject(space < 0 ? "{}" : typeAndData.substring(space + 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return event;
     }
 
     /**

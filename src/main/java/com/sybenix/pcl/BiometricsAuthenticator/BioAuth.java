@@ -1,5 +1,8 @@
 package com.sybenix.pcl.BiometricsAuthenticator;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -20,8 +23,17 @@ public class BioAuth extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    void authenticate(String title, String cancelText, final Promise promise) {
-        getReactApplicationContext().getMainExecutor().execute(() ->
-                FingerprintAuthenticator.authenticate(title, cancelText, promise::resolve));
+    void authenticate(final String title, final String cancelText, final Promise promise) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                FingerprintAuthenticator.authenticate(title, cancelText, new FingerprintAuthenticator.Listener() {
+                    @Override
+                    public void onResult(boolean authenticated) {
+                        promise.resolve(authenticated);
+                    }
+                });
+            }
+        });
     }
 }

@@ -1,13 +1,16 @@
 package com.sybenix.pcl.BiometricsAuthenticator;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 /**
  * Shows the platform's biometric prompt over the activity it was given and reports whether the
- * user authenticated. Without enrolled biometrics, or without an activity, the answer is no.
+ * user authenticated. Without enrolled biometrics, without an activity, or below Android 10 (no
+ * BiometricManager), the answer is no.
  */
 public class FingerprintAuthenticator {
     /**
@@ -25,14 +28,19 @@ public class FingerprintAuthenticator {
 
     public static void authenticate(String title, String cancelText, final Listener listener) {
         final Activity activity = mActivity;
-        if (activity == null || activity.getSystemService(BiometricManager.class).canAuthenticate(
-                BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                || activity.getSystemService(BiometricManager.class).canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS) {
             listener.onResult(false);
             return;
         }
         BiometricPrompt prompt = new BiometricPrompt.Builder(activity)
                 .setTitle(title)
-                .setNegativeButton(cancelText, activity.getMainExecutor(), (dialog, which) -> listener.onResult(false))
+                .setNegativeButton(cancelText, activity.getMainExecutor(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onResult(false);
+                    }
+                })
                 .build();
         prompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
             @Override

@@ -1,11 +1,12 @@
 package com.zenmetor.passivesdk.utils;
 
+import android.util.Base64;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -24,7 +25,7 @@ public class NTRCrypt {
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
             byte[] cipherText = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(value.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(ByteBuffer.allocate(iv.length + cipherText.length).put(iv).put(cipherText).array());
+            return Base64.encodeToString(ByteBuffer.allocate(iv.length + cipherText.length).put(iv).put(cipherText).array(), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -33,7 +34,7 @@ public class NTRCrypt {
     public static String decrypt(String value, String key) {
         if (value == null) return null;
         try {
-            byte[] data = Base64.getDecoder().decode(value);
+            byte[] data = Base64.decode(value, Base64.NO_WRAP);
             Cipher cipher = cipher(Cipher.DECRYPT_MODE, key, java.util.Arrays.copyOf(data, IV_LENGTH));
             return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {

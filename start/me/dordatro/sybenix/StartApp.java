@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
  * calls a native module, printing each promise's result and each emitted event. In a line,
  * ${backend} stands for the backend's address. "Module.getConstants" prints a module's constants,
  * "View.Name" creates a view, "Pump.addHistoryEvent TYPE {json}" adds an event to the simulated
- * pump at the current time, and "User.accept" or "User.cancel" answers a biometric prompt or the last request for a result (turning Bluetooth on) as the user would. A promise that settles after its line has moved on is printed when it settles.
+ * pump at the current time, and "User.accept" or "User.cancel" answers a biometric prompt or the
+ * last request for a result (turning Bluetooth on) as the user would. A promise that settles after
+ * its line has moved on is printed when it settles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -34,10 +34,6 @@ public class TransferObserver {
         listener = null;
     }
 
-    synchronized void start() {
-        if (state == TransferState.WAITING) state = TransferState.IN_PROGRESS;
-    }
-
     synchronized void cancel() {
         state = TransferState.CANCELED;
         notifyAll();

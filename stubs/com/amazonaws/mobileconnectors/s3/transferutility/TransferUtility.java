@@ -41,7 +41,6 @@ public class TransferUtility {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                observer.start();
                 TransferState finalState = TransferState.COMPLETED;
                 Exception failure = null;
                 try {

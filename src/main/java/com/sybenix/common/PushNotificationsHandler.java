@@ -79,9 +79,9 @@ public class PushNotificationsHandler {
           synchronize the calls we wait for the data to be ready, and add some retries before failing the operation
          */
         if (!isAllDataSet()) {
-            // The retry counter is never reset, so once 5 retries have been used across all calls,
-            // a later call with data missing fails at once. Retries are 3 seconds apart, about 15
-            // seconds in total.
+            // The retry counter is reset once the data is ready or the retries are used up, so each
+            // later call gets its own 5 retries. Retries are 3 seconds apart, about 15 seconds in
+            // total.
             if (mRegistrationAttempts < 5) {
                 // %x prints the count in hex; for 1 to 5 this looks the same as decimal.
                 Log.w("", String.format("%x attempt to register user before all data is ready", ++mRegistrationAttempts));
@@ -103,8 +103,10 @@ public class PushNotificationsHandler {
                 if (promise != null) {
                     promise.reject(null, String.format("Failed to register user after %x attempts", mRegistrationAttempts));
                 }
+                mRegistrationAttempts = 0;
             }
         } else {
+            mRegistrationAttempts = 0;
             Map<String, String> config = AppData.getInstance().getConfig();
 
             // Any earlier endpoint and subscription are removed first, so a token change does not
@@ -112,26 +114,36 @@ public class PushNotificationsHandler {
             removeUserEndpointFromSns();
 
             // With a null token, the old endpoint is removed, nothing new is created, and the
-            // promise is never settled.
+            // promise is rejected.
             if (newToken != null) {
-                CreatePlatformEndpointRequest platformRequest = new CreatePlatformEndpointRequest()
-                        .withPlatformApplicationArn(config.get("platformApplicationArn"))
-                        .withToken(newToken);
+                try {
+                    CreatePlatformEndpointRequest platformRequest = new CreatePlatformEndpointRequest()
+                            .withPlatformApplicationArn(config.get("platformApplicationArn"))
+                            .withToken(newToken);
 
-                // Blocking network calls through the SNS SDK. Their exceptions are not caught
-                // here.
-                CreatePlatformEndpointResult result = getSNSClient().createPlatformEndpoint(platformRequest);
+                    // Blocking network calls through the SNS SDK. Their failures reject the
+                    // promise, also on a retry's timer thread.
+                    CreatePlatformEndpointResult result = getSNSClient().createPlatformEndpoint(platformRequest);
 
-                mEndpointArn = result.getEndpointArn();
+                    mEndpointArn = result.getEndpointArn();
 
-                SubscribeResult subscribeResult = getSNSClient().subscribe(
-                        new SubscribeRequest(config.get("snsTopicArn"), "application", mEndpointArn));
+                    SubscribeResult subscribeResult = getSNSClient().subscribe(
+                            new SubscribeRequest(config.get("snsTopicArn"), "application", mEndpointArn));
 
-                mSubscriptionArn = subscribeResult.getSubscriptionArn();
+                    mSubscriptionArn = subscribeResult.getSubscriptionArn();
+                } catch (Exception e) {
+                    Log.e("", "failed to register user endpoint in sns", e);
+                    if (promise != null) {
+                        promise.reject("error", e);
+                    }
+                    return;
+                }
 
                 // The backend is told the subscription ARN, not the endpoint ARN, so a later
                 // unsubscribe can use it.
                 registerUserEndpoint(promise);
+            } else if (promise != null) {
+                promise.reject("error", "No push notifications token");
             }
         }
     }

@@ -1,12 +1,16 @@
 package com.sybenix.common;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.format.DateFormat;
+import android.util.Base64;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
+import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,9 +24,22 @@ public class RNUtilsModule extends ReactContextBaseJavaModule {
     @Override
     public Map<String, Object> getConstants() {
         Map<String, Object> constants = new HashMap<>();
-        // Constant exposed to JS as PERSIST_SECRET_KEY.
-        constants.put("PERSIST_SECRET_KEY", "YOUR_PERSIST_SECRET_KEY");
+        // Constant exposed to JS as PERSIST_SECRET_KEY: a random key made once per install and
+        // kept in the app's private preferences.
+        constants.put("PERSIST_SECRET_KEY", getPersistSecretKey());
         return constants;
+    }
+
+    private String getPersistSecretKey() {
+        SharedPreferences prefs = getReactApplicationContext().getSharedPreferences("NativeUtils", Context.MODE_PRIVATE);
+        String key = prefs.getString("persistSecretKey", null);
+        if (key == null) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            prefs.edit().putString("persistSecretKey", key).apply();
+        }
+        return key;
     }
 
     @ReactMethod

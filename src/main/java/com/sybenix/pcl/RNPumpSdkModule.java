@@ -110,6 +110,11 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // A device with no Bluetooth adapter goes straight to pairing rather than prompting.
             if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
+                // Without an activity there is no one to ask, so the call fails as Bluetooth off.
+                if (getCurrentActivity() == null) {
+                    promise.reject(PumpError.bluetoothOff.getValue(), "No activity to ask to turn Bluetooth on");
+                    return;
+                }
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 getCurrentActivity().startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             } else {

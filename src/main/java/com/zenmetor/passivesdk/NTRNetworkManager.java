@@ -130,10 +130,12 @@ public class NTRNetworkManager {
             String subscriptionArn = NTRConfig.getSNSSubscriptionArn(mPrefs);
             if (subscriptionArn != null) {
                 getSNSClient().unsubscribe(subscriptionArn);
+                NTRConfig.setSNSSubscriptionArn(mPrefs, null);
             }
 
             DeleteEndpointRequest deleteEndpointRequest = new DeleteEndpointRequest().withEndpointArn(existingEndpointArn);
             getSNSClient().deleteEndpoint(deleteEndpointRequest);
+            NTRConfig.setSNSEndpointArn(mPrefs, null);
         }
 
         if (pushToken != null) {

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
 import com.zenmetor.passivesdk.TestSupport;
 
 import backend.BackendServer;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +75,22 @@ public class PushNotificationsTest {
     public void aConfigWithoutItsSnsPartIsRejected() throws Exception {
         assertTrue(call(react, "PushNotificationsBridge.initPushNotifications [" + config(false) + ", \"user-2\"]").startsWith("reject error"));
         assertFalse(backend.pushRegistrations.containsKey("user-2"));
+    }
+
+    @Test
+    public void anSnsFailureOnARetryRejectsThePromise() throws Exception {
+        AppData.getInstance().setConfig(new JSONArray("[" + config(false) + "]").getString(0));
+        AppData.getInstance().setSybenixId(null);
+        final AtomicReference<String> answer = new AtomicReference<>();
+        PushNotificationsHandler.getInstance(RuntimeEnvironment.getApplication()).registerUser("token-4", new Promise() {
+            @Override public void resolve(Object value) { answer.set("resolve"); }
+            @Override public void reject(String code, String message) { answer.set("reject " + code); }
+            @Override public void reject(String code, Throwable throwable) { answer.set("reject " + code); }
+            @Override public void reject(Throwable throwable) { answer.set("reject"); }
+        });
+        AppData.getInstance().setSybenixId("user-4");
+        TestSupport.await("rejection", () -> answer.get() != null);
+        assertEquals("reject error", answer.get());
     }
 
     @Test

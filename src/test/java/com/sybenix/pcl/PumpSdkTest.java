@@ -35,13 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PumpSdkTest {
     private BackendServer backend;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ReactInstanceManager react;
 
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         react = activity.getReactInstanceManager();
     }
 
@@ -94,6 +96,9 @@ public class PumpSdkTest {
         assertTrue(connectionStates().isEmpty());
         activity.onActivityResult(5, Activity.RESULT_OK, null);
         assertEquals("{\"state\":\"connected\",\"pumpIdentifier\":\"SIM0001\"}", connectionStates().get(1));
+
+        controller.pause().stop().destroy();
+        assertTrue(call(react, "PumpSDKManager.startAdvertising [false]").startsWith("reject bluetoothOff"));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class NTRPassiveCollectionTest {
         assertTrue(sessionId.startsWith("SS-"));
 
         NTRSensorsManager sensors = NTRSensorsManager.getInstance(context);
+        sensors.init();
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{1f, 0f, 9.8f}).build());
         sensors.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{1.1f, 0f, 9.8f}).build());
@@ -127,6 +128,11 @@ public class NTRPassiveCollectionTest {
         assertEquals(123456L, sample.optLong("timestamp"));
         assertEquals(80, sample.optJSONObject("value").optJSONObject("motionTypes").optInt("walking"));
         assertEquals(20, sample.optJSONObject("value").optJSONObject("motionTypes").optInt("stationary"));
+
+        NTRPassive.setPassiveSampleEnabled(false);
+        shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(com.google.android.gms.location.ActivityRecognitionClient.SUBSCRIPTIONS.isEmpty());
     }
 
     @Test
@@ -160,6 +166,9 @@ public class NTRPassiveCollectionTest {
         service.onMessageReceived(new RemoteMessage(push));
         assertTrue(NTRConfig.getSessionId(prefs, "timezone").startsWith("PUSH-"));
         await("push sync", () -> TestSupport.uploadedFiles("samples").size() > before);
+
+        service.onNewToken(null);
+        await("endpoint removed", () -> !NTRNetworkManager.getInstance(context).isDevicePushNotificationsRegistered());
     }
 
     /**

@@ -88,7 +88,9 @@ public class AppStartTest {
     public void nativeUtilsGivesTheLocalDateTimeAndItsConstant() {
         ReactInstanceManager react = launch(null).get().getReactInstanceManager();
         assertTrue(call(react, "NativeUtils.getDeviceDateTime").matches("resolve \\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}"));
-        assertEquals("YOUR_PERSIST_SECRET_KEY", react.getConstants("NativeUtils").get("PERSIST_SECRET_KEY"));
+        String key = (String) react.getConstants("NativeUtils").get("PERSIST_SECRET_KEY");
+        assertEquals(32, android.util.Base64.decode(key, android.util.Base64.NO_WRAP).length);
+        assertEquals(key, launch(null).get().getReactInstanceManager().getConstants("NativeUtils").get("PERSIST_SECRET_KEY"));
     }
 
     @Test

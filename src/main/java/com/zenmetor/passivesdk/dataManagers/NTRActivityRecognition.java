@@ -76,6 +76,7 @@ public class NTRActivityRecognition {
     private static NTRLog mLog = null;
 
     private PendingIntent mActivityTransitionsPendingIntent;
+    private Handler mRetryHandler;
 
     private final NTRSystem mSystem;
 
@@ -136,7 +137,7 @@ public class NTRActivityRecognition {
         }
         mContext.registerReceiver(mTransitionsReceiver, new IntentFilter(TRANSITIONS_RECEIVER_ACTION));
 
-        final Handler handler = new Handler();
+        final Handler handler = mRetryHandler = new Handler();
         handler.postDelayed(new Runnable() {
             private long retryTrackingEnableTimes = 3L;
 
@@ -163,6 +164,8 @@ public class NTRActivityRecognition {
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // so destroy must follow init.
         mContext.unregisterReceiver(mTransitionsReceiver);
+        // A permission check still pending would otherwise request updates after teardown.
+        mRetryHandler.removeCallbacksAndMessages(null);
         toggleActivityTransitions(false);
         // Clearing the singleton makes the next getInstance build a fresh object.
         mInstance = null;

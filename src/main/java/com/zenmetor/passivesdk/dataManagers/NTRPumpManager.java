@@ -128,6 +128,7 @@ public class NTRPumpManager {
                             });
                         }
                     } catch (Exception e) {
+                        mLog.e("failed to query pump data type " + priority, e);
                     }
                 }
             }

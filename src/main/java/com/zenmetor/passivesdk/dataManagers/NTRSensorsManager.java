@@ -173,8 +173,10 @@ public class NTRSensorsManager implements SensorEventListener {
         // proximity sensor
         mProximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        // Initializing a callback thread for sensors.
-        mSensorsHandlerThread.start();
+        // Initializing a callback thread for sensors; a second init() keeps the running one.
+        if (!mSensorsHandlerThread.isAlive()) {
+            mSensorsHandlerThread.start();
+        }
         // Callbacks run on the handler thread's looper, so onSensorChanged and lastSamples are
         // used off the main thread.
         Handler sensorHandler = new Handler(mSensorsHandlerThread.getLooper());

@@ -279,11 +279,13 @@ public class NTRUploader {
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
-                // A transfer that is waiting for network is cancelled instead of queued, and no
-                // callback is made for it here.
+                // A transfer that is waiting for network is cancelled instead of queued, and
+                // reported as a failure for want of a connection.
                 if (state.equals(TransferState.WAITING_FOR_NETWORK)) {
                     timeoutTimer.cancel();
                     transferUtility.cancel(id);
+                    callback.failure(NTRError.UPLOAD_ERROR_NO_CONNECTION.getValue());
+                    file.delete();
                 } else if (TransferState.COMPLETED == state) {
                     timeoutTimer.cancel();
                     callback.success();
@@ -329,7 +331,7 @@ public class NTRUploader {
                         // paths.
                         callback.failure(-105);
                         file.delete();
-                        cancel();
+                        timeoutTimer.cancel();
                     }
                 }
             };
@@ -416,7 +418,7 @@ public class NTRUploader {
                         callback.failure(-105);
                         file.delete();
                         transferManager.shutdownNow();
-                        cancel();
+                        timeoutTimer.cancel();
                     }
                 }
             };
@@ -436,13 +438,14 @@ public class NTRUploader {
      */
     private String compressAndEncrypt(InputStream inputStream) {
         DeflaterOutputStream deflaterOutputStream = null;
+        Deflater compressor = null;
 
         try {
             // The temporary file lives in the app cache directory; on failure it is left in place
             // and null is returned.
             File outputFile = File.createTempFile("ntr_data_", ".zlib", mContext.getCacheDir());
 
-            Deflater compressor = new Deflater(Deflater.BEST_COMPRESSION);
+            compressor = new Deflater(Deflater.BEST_COMPRESSION);
 
             FileOutputStream fileOutputStream = new FileOutputStream(outputFile.getAbsolutePath());
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
@@ -491,7 +494,7 @@ public class NTRUploader {
             Arrays.fill(encryptedSymmetricKeyBytes, (byte)0);
 
             // The path is returned before the finally block closes the streams, which flushes the
-            // deflater output and the GCM tag into the file.
+            // deflater output and the GCM tag into the file; a failed close returns null instead.
             return outputFile.getAbsolutePath();
         }catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException | InvalidKeyException |
                 InvalidAlgorithmParameterException | IllegalBlockSizeException | IOException exp) {
@@ -503,7 +506,14 @@ public class NTRUploader {
                 // exception occurs before this stream is created, the file stream is left open.
                 if (deflaterOutputStream != null)
                     deflaterOutputStream.close();
-            }catch (IOException exp) { mLog.e("failed to close streams", exp); }
+            }catch (IOException exp) {
+                mLog.e("failed to close streams", exp);
+                return null;
+            }finally {
+                // The deflater was handed in, so closing its stream does not release it.
+                if (compressor != null)
+                    compressor.end();
+            }
         }
     }
 

@@ -88,13 +88,12 @@ public class PushNotificationsHandler {
 
                 // Each retry gets its own Timer thread. The task cancels the Timer so the thread
                 // ends after one run.
-                Timer timer = new Timer();
-                final Timer finalTimer = timer;
+                final Timer timer = new Timer();
 
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        finalTimer.cancel();
+                        timer.cancel();
                         registerUser(newToken, promise);
                     }
                 }, 3000);
@@ -152,12 +151,10 @@ public class PushNotificationsHandler {
      * Config counts as ready only if non-null and non-empty. A partly parsed config still passes.
      */
     private boolean isAllDataSet() {
-        boolean allReady = AppData.getInstance().getSybenixId() != null &&
+        return AppData.getInstance().getSybenixId() != null &&
                 AppData.getInstance().getConfig() != null &&
                 !AppData.getInstance().getSybenixId().isEmpty() &&
                 !AppData.getInstance().getConfig().isEmpty();
-
-        return allReady;
     }
 
     private void registerUserEndpoint(@Nullable final Promise promise) {

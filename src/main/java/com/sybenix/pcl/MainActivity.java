@@ -40,10 +40,9 @@ public class MainActivity extends ReactActivity {
           if (extras != null) {
 
             // Only the "data" extra is read; other extras are ignored.
-            String key = "data";
             String pushData = "";
 
-            String pushInfo = extras.getString(key);
+            String pushInfo = extras.getString("data");
             JSONObject pushInfoData = MainActivity.this.getPushData(pushInfo);
 
             // A missing or unparsable payload leaves pushData as the empty string, so JavaScript

@@ -2,6 +2,7 @@ package com.zenmetor.passivesdk;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.Request;
 import com.zenmetor.passivesdk.enums.NTRDataType;
 import com.zenmetor.passivesdk.enums.NTRImageSize;
 import com.zenmetor.passivesdk.utils.NTRCompletionAction;
@@ -168,8 +169,7 @@ public class NTRConfig {
     public static long getRealtimeImagesLastSyncedTaken(SharedPreferences prefs) {
         // With no stored value this returns the current time, so a first read counts from now
         // rather than from zero.
-        Long current = System.currentTimeMillis();
-        return prefs.getLong("realTimeImagesLastSyncedTaken", current);
+        return prefs.getLong("realTimeImagesLastSyncedTaken", System.currentTimeMillis());
     }
 
     public static void setPumpAnchor(SharedPreferences prefs, NTRDataType type, long lastSynced) {
@@ -190,8 +190,7 @@ public class NTRConfig {
     public static long getPumpEventsStartTime(SharedPreferences prefs) {
         // With no stored value the start time is the moment of the call, so it moves on each read
         // until set.
-        Long current = System.currentTimeMillis();
-        return prefs.getLong("pumpEventsStartTime", current);
+        return prefs.getLong("pumpEventsStartTime", System.currentTimeMillis());
     }
 
     public static void setPumpEventsLatestFetch(SharedPreferences prefs, long timestamp) {
@@ -311,7 +310,7 @@ public class NTRConfig {
     void refreshAppConfig(final SharedPreferences prefs, final NTRCompletionAction completionAction) {
 
         // Seconds, not milliseconds; stored as appConfigLastLoad.
-        Long timestamp = System.currentTimeMillis() / 1000;
+        final long timestamp = System.currentTimeMillis() / 1000;
 
         // The testing flag picks the host; the path carries a fixed version string.
         String url = getIsTesting(prefs)
@@ -392,7 +391,7 @@ public class NTRConfig {
         };
 
         // The stored API key goes with the request; it is null if setApiKey was never called.
-        mNetworkManager.addToRequestQueue(0, url, getApiKey(prefs), networkCompletionAction);
+        mNetworkManager.addToRequestQueue(Request.Method.GET, url, getApiKey(prefs), networkCompletionAction);
     }
 
 }

@@ -131,10 +131,8 @@ public class NTRActivityRecognition {
         // recognition service add the result extras that onReceive reads.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags = flags | PendingIntent.FLAG_MUTABLE;
-            mActivityTransitionsPendingIntent = PendingIntent.getBroadcast(mContext, 0, transitionsIntent, flags);
-        } else {
-            mActivityTransitionsPendingIntent = PendingIntent.getBroadcast(mContext, 0, transitionsIntent, flags);
         }
+        mActivityTransitionsPendingIntent = PendingIntent.getBroadcast(mContext, 0, transitionsIntent, flags);
         mContext.registerReceiver(mTransitionsReceiver, new IntentFilter(TRANSITIONS_RECEIVER_ACTION));
 
         final Handler handler = mRetryHandler = new Handler();
@@ -252,10 +250,10 @@ public class NTRActivityRecognition {
         if (enable) {
             // Asks for results about every 60000 ms, delivered to the PendingIntent built in init,
             // which must have run first.
-            Task<Void> t = ActivityRecognition.getClient(mContext).requestActivityUpdates(
+            Task<Void> task = ActivityRecognition.getClient(mContext).requestActivityUpdates(
                     60000L,
                     mActivityTransitionsPendingIntent);
-            t.addOnSuccessListener(new OnSuccessListener<Void>() {
+            task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     mLog.i("requestActivityUpdates success");
@@ -268,8 +266,8 @@ public class NTRActivityRecognition {
                 }
             });
         } else {
-            Task<Void> t = ActivityRecognition.getClient(mContext).removeActivityUpdates(mActivityTransitionsPendingIntent);
-            t.addOnSuccessListener(new OnSuccessListener<Void>() {
+            Task<Void> task = ActivityRecognition.getClient(mContext).removeActivityUpdates(mActivityTransitionsPendingIntent);
+            task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     mLog.i("removeActivityUpdates success");

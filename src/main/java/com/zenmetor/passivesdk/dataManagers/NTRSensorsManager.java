@@ -70,8 +70,8 @@ public class NTRSensorsManager implements SensorEventListener {
     public void init() {
         // Sensors sample five times per service interval; for example a 60 s rate gives 12000000
         // µs sampling and 60000000 µs maximum report latency.
-        mSensorSamplingPeriodMicroSeconds = (int) TimeUnit.SECONDS.toMicros((long) NTRConfig.getSampleServiceRateSeconds(mPrefs)) / 5;
-        mSensorMaxReportLatencyMicroSeconds = (int) TimeUnit.SECONDS.toMicros((long) NTRConfig.getSampleServiceRateSeconds(mPrefs));
+        mSensorSamplingPeriodMicroSeconds = (int) TimeUnit.SECONDS.toMicros(NTRConfig.getSampleServiceRateSeconds(mPrefs)) / 5;
+        mSensorMaxReportLatencyMicroSeconds = (int) TimeUnit.SECONDS.toMicros(NTRConfig.getSampleServiceRateSeconds(mPrefs));
         // initialise sensor manager
         mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
 
@@ -128,7 +128,7 @@ public class NTRSensorsManager implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -141,7 +141,7 @@ public class NTRSensorsManager implements SensorEventListener {
         if (old == null) {
             return true;
         }
-        float THRESH = (float)0.2;
+        float THRESH = 0.2f;
         for (int i = 0; i < old.length; i++) {
             if (Math.abs(old[i] - newData[i]) >= THRESH) {
                 return true;

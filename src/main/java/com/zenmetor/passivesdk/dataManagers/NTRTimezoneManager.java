@@ -42,9 +42,7 @@ public class NTRTimezoneManager {
      * Stores the zone ID, for example "Europe/London", stamped with the current time.
      */
     public void sync() {
-        String sybenixId = NTRConfig.getSybenixId(mPrefs);
-        TimeZone tz = TimeZone.getDefault();
-        persist(tz.getID(), System.currentTimeMillis());
+        persist(TimeZone.getDefault().getID(), System.currentTimeMillis());
     }
 
     /**

@@ -55,7 +55,6 @@ public class NTRWifiManager {
     }
 
     public void sync() {
-        NTRConfig.getSybenixId(mPrefs);
         String ssid = mSystem.collectWifiSSID(mContext);
         // An empty SSID means nothing was read, so no sample, monitoring event or upload is
         // produced.

@@ -47,7 +47,7 @@ public class RNPassiveSdkModule extends ReactContextBaseJavaModule {
             NTRPassive.init(context, token, userId, password,
                     new NTRPassive.OnInitCompleteListener() {
                         @Override
-                        public void onSuccess(String userId, String eTag) {
+                        public void onSuccess(String sybenixId, String password) {
                             promise.resolve(true);
                         }
                         @Override

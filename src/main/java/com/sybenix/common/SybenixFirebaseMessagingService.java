@@ -10,11 +10,11 @@ import com.zenmetor.passivesdk.NTRPassive;
 public class SybenixFirebaseMessagingService extends RNPushNotificationListenerService {
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // A rotated token triggers SNS re-registration. Passing a null promise means nothing is
         // reported back to JS.
-        PushNotificationsHandler.getInstance(getApplicationContext()).registerUser(s, null);
-        NTRPassive.handleFirebaseNewToken(s);
+        PushNotificationsHandler.getInstance(getApplicationContext()).registerUser(token, null);
+        NTRPassive.handleFirebaseNewToken(token);
     }
 
     @Override

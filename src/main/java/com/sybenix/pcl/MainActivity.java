@@ -71,9 +71,9 @@ public class MainActivity extends ReactActivity {
    * Returns null instead of throwing when the string is null or not a JSON object, so a bad push
    * payload cannot break startup.
    */
-  private JSONObject getPushData(String secondaryData) {
+  private JSONObject getPushData(String pushInfo) {
     try {
-      return new JSONObject(secondaryData);
+      return new JSONObject(pushInfo);
     } catch (Exception e) {
       return null;
     }

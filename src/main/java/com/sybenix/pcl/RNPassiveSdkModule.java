@@ -34,7 +34,7 @@ public class RNPassiveSdkModule extends ReactContextBaseJavaModule {
     void initSDKWithCredentials(String appId, String secretKey, String silentPushProjectKey, Boolean testing, final Promise promise) {
         try {
             Log.w("","Starting the NTRPassiveSDK");
-            Activity act = getCurrentActivity();
+            Activity activity = getCurrentActivity();
 
             // A null Boolean from JavaScript would throw on unboxing here; the catch below turns
             // that into a rejection.
@@ -46,9 +46,9 @@ public class RNPassiveSdkModule extends ReactContextBaseJavaModule {
             }
             // Throws if no activity is attached, which rejects the promise. SDK init errors
             // resolve false rather than reject, so JavaScript must check the value.
-            NTRPassive.init(act.getApplicationContext(), appId, secretKey, silentPushProjectKey, new NTRPassive.OnInitCompleteListener() {
+            NTRPassive.init(activity.getApplicationContext(), appId, secretKey, silentPushProjectKey, new NTRPassive.OnInitCompleteListener() {
                 @Override
-                public void onSuccess(String appId, String secretKey) {
+                public void onSuccess(String sybenixId, String password) {
                     promise.resolve(true);
                 }
 

@@ -107,9 +107,9 @@ public class RNPumpSdkModule extends ReactContextBaseJavaModule {
             params.putString("pumpIdentifier", "SIMULATOR");
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("newConnectionState", params);
         } else {
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // A device with no Bluetooth adapter goes straight to pairing rather than prompting.
-            if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
+            if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                 // Without an activity there is no one to ask, so the call fails as Bluetooth off.
                 if (getCurrentActivity() == null) {
                     promise.reject(PumpError.bluetoothOff.getValue(), "No activity to ask to turn Bluetooth on");

@@ -13,10 +13,10 @@ public class NTRAWSCredentialsProvider
 	 * Builds the Cognito credentials provider from values stored in prefs. The region name is read
 	 * twice and must match a Regions name, or fromName throws.
 	 */
-	static CognitoCachingCredentialsProvider getCognitoCredentialsProvider(Context context, NTRLog mlog, NTRNetworkManager mNtrnm, SharedPreferences prefs)
+	static CognitoCachingCredentialsProvider getCognitoCredentialsProvider(Context context, NTRLog log, NTRNetworkManager networkManager, SharedPreferences prefs)
 	{
-		NTRCognitoAuthenticationProvider authProvider = new NTRCognitoAuthenticationProvider(mlog,
-				mNtrnm, context,
+		NTRCognitoAuthenticationProvider authProvider = new NTRCognitoAuthenticationProvider(log,
+				networkManager, context,
 				NTRConfig.getSybenixApiBaseUrl(prefs), NTRConfig.getApiKey(prefs),
 				NTRConfig.getSybenixId(prefs), NTRConfig.getSybenixPass(prefs),
 				NTRConfig.getAwsAuthIdentityPoolId(prefs),

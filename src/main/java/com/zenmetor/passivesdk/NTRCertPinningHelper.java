@@ -47,8 +47,8 @@ public class NTRCertPinningHelper {
                     return;
                 }
             }
-        } catch (NoSuchAlgorithmException e1) {
-            throw new SSLException(e1);
+        } catch (NoSuchAlgorithmException e) {
+            throw new SSLException(e);
         }
 
         throw new SSLPeerUnverifiedException("Certificate pinning failure\n"

@@ -28,7 +28,7 @@ class NTRCognitoAuthenticationProvider extends AWSAbstractCognitoDeveloperIdenti
 	private String mNtrApiKey;
 	private String mSybenixId;
 	private String mSybenixPass;
-	private NTRLog mlog;
+	private NTRLog mLog;
 	private NTRNetworkManager mNetworkManager;
 
 	@Override
@@ -47,7 +47,7 @@ class NTRCognitoAuthenticationProvider extends AWSAbstractCognitoDeveloperIdenti
 		mSybenixId = sybenixId;
 		mSybenixPass = sybenixPass;
 		mNetworkManager = ntrNetworkManager;
-		mlog = log;
+		mLog = log;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ class NTRCognitoAuthenticationProvider extends AWSAbstractCognitoDeveloperIdenti
 		}
 		catch (JSONException e)
 		{
-			mlog.e("error building cognito token request", e);
+			mLog.e("error building cognito token request", e);
 		}
 
 		// The same future serves as the success and the error listener, so a Volley error surfaces
@@ -83,13 +83,13 @@ class NTRCognitoAuthenticationProvider extends AWSAbstractCognitoDeveloperIdenti
 		}
 		catch (TimeoutException | InterruptedException | ExecutionException e)
 		{
-			mlog.e("request for cognito token failed", e);
+			mLog.e("request for cognito token failed", e);
 			// Resets identity and token, so getToken() below returns null on failure.
 			update(null, null);
 		}
 		catch (JSONException e)
 		{
-			mlog.e("failed to refresh cognito token", e);
+			mLog.e("failed to refresh cognito token", e);
 			update(null, null);
 		}
 

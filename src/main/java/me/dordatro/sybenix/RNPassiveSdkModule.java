@@ -53,7 +53,7 @@ void initSDKWithCredentials(
             new NTRPassive.OnInitCompleteListener() {
 
         @Override
-        public void onSuccess(String sdkVersion, String buildNumber) {
+        public void onSuccess(String sybenixId, String password) {
                 promise.resolve(true);
                 }
 
